@@ -16,11 +16,11 @@ public final class AdvertisingIdServiceProxy
         super(binder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
     }
 
-    // The argument is ignored; true is always sent.
+    // Sends the wanted state; the reply is the state now in force.
     @Override
     public final boolean setAdTrackingLimited(boolean optOut) throws RemoteException {
         Parcel request = newRequestParcel();
-        ParcelCodec.writeBoolean(request, true);
+        ParcelCodec.writeBoolean(request, optOut);
         // Codes 1, 2 and 6 must match the remote service's transaction numbering.
         Parcel reply = transactAndRead(2, request);
         boolean result = ParcelCodec.readBoolean(reply);

@@ -1,0 +1,7 @@
+package app.state;
+
+/**
+ * The state StateHolder hands out.
+ */
+public abstract class StateBase {
+}

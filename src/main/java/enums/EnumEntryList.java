@@ -1,0 +1,25 @@
+package enums;
+
+import java.util.AbstractList;
+import java.util.RandomAccess;
+
+/**
+ * An enum's entries as an unmodifiable list, in declaration order.
+ */
+public final class EnumEntryList<E extends Enum<E>> extends AbstractList<E> implements RandomAccess {
+    private final E[] entries;
+
+    EnumEntryList(E[] entries) {
+        this.entries = entries;
+    }
+
+    @Override
+    public E get(int index) {
+        return entries[index];
+    }
+
+    @Override
+    public int size() {
+        return entries.length;
+    }
+}

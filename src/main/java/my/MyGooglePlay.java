@@ -49,6 +49,8 @@ public class MyGooglePlay {
      * there.
      */
     private static final int RC_SIGN_IN = 9001;
+    private static final int RC_ACHIEVEMENT_UI = 9003;
+    private static final int RC_LEADERBOARD_UI = 9004;
     public static final int GOOGLE_PLAY_STATUS_CONNECTED = 1020;
     public static final int GOOGLE_PLAY_STATUS_DISCONNECTED = 1021;
     public static final int GOOGLE_PLAY_STATUS_ERROR = 1022;
@@ -502,6 +504,10 @@ public class MyGooglePlay {
             Log.w(TAG, "MyGooglePlay: onShowLeaderboards is not signed in.");
             return;
         }
+        MyMain.runOnUIThreadSafe(TAG + ".showLeaderboards", (a) -> PlayGames.getLeaderboardsClient(a)
+                .getAllLeaderboardsIntent().addOnCompleteListener(a, task -> {
+                    if (task.isSuccessful()) a.startActivityForResult(task.getResult(), RC_LEADERBOARD_UI);
+                }));
     }
 
     public static void onShowAchievements() {
@@ -510,6 +516,10 @@ public class MyGooglePlay {
             Log.w(TAG, "MyGooglePlay: onShowAchievements is not signed in.");
             return;
         }
+        MyMain.runOnUIThreadSafe(TAG + ".showAchievements", (a) -> PlayGames.getAchievementsClient(a)
+                .getAchievementsIntent().addOnCompleteListener(a, task -> {
+                    if (task.isSuccessful()) a.startActivityForResult(task.getResult(), RC_ACHIEVEMENT_UI);
+                }));
     }
 
     public static void onSubmitLeaderBoardScore(int leaderBoardTypeId, int value) {
@@ -518,6 +528,9 @@ public class MyGooglePlay {
             Log.w(TAG, "MyGooglePlay: onSubmitLeaderBoardScore is not signed in.");
             return;
         }
+        // The leaderboard ids are a string array indexed by the leaderboard type id.
+        MyMain.runOnUIThreadSafe(TAG + ".submitScore", (a) -> PlayGames.getLeaderboardsClient(a).submitScore(
+                a.getResources().getStringArray(R.array.leaderboard_ids)[leaderBoardTypeId], value));
     }
 
     public static void unlockAchievement(String achievementID) {
@@ -526,6 +539,8 @@ public class MyGooglePlay {
             Log.w(TAG, "MyGooglePlay: unlockAchievement is not signed in.");
             return;
         }
+        MyMain.runOnUIThreadSafe(TAG + ".unlockAchievement",
+                (a) -> PlayGames.getAchievementsClient(a).unlock(achievementID));
     }
 
     private static native void nativeConnectionStatusChanged(int status);

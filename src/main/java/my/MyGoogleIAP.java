@@ -264,6 +264,7 @@ public class MyGoogleIAP
             mBillingClient_ = BillingClient.newBuilder(activity).setListener(new IAPListener())
                 .enablePendingPurchases(pendingPurchasesParams)
                 .build();
+            setServiceConnected(false);
             
             executeServiceRequest(() -> {// 连接成功后通知C++层
                 // When init has to connect first, native gets RESULT_STATUS_CONNECTED from

@@ -91,6 +91,24 @@ public class MyGoogleIAPTest {
     }
 
     @Test
+    public void titleSceneEnteredAgainConnectsTheNewClient() {
+        startWithProducts();
+        MyMain.initMainTitleScene();
+        idle();
+        MyGoogleIAP.querySkuDetails(new String[] {"gem50"});
+        idle();
+        BillingClient.approveNextPayment();
+        MyGoogleIAP.Purchase("gem50", "");
+        idle();
+        assertEquals(Arrays.asList("nativeIAPConnectResponse 1000", "nativeIAPConnectResponse 1103",
+            "nativeIAPConnectResponse 1000", "nativeIAPConnectResponse 1103"), lines("nativeIAP"));
+        assertEquals(3, lines("nativeAddIAPProduct").size());
+        List<String> reports = lines("nativePurchase");
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0), reports.get(0).matches("nativePurchase GPA\\.[-0-9]+ gem50 .*"));
+    }
+
+    @Test
     public void productQuery() {
         startWithProducts();
         assertEquals(Arrays.asList("nativeAddIAPProduct Gems Ten gems gem10 inapp $0.99 USD",

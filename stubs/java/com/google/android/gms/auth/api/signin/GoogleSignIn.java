@@ -27,11 +27,11 @@ public final class GoogleSignIn {
         return new GoogleSignInClient();
     }
 
-    /** A successful answer's account becomes the one signed in on this device. */
+    /** A successful answer's account becomes the one signed in on this device; one without fails. */
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        int status = data == null ? CommonStatusCodes.INTERNAL_ERROR
-                : data.getIntExtra(EXTRA_STATUS, CommonStatusCodes.SUCCESS);
-        if (status != CommonStatusCodes.SUCCESS) {
+        int status = data == null ? CommonStatusCodes.INTERNAL_ERROR : data.getIntExtra(EXTRA_STATUS,
+                data.hasExtra(EXTRA_ID_TOKEN) ? CommonStatusCodes.SUCCESS : CommonStatusCodes.INTERNAL_ERROR);
+        if (status != CommonStatusCodes.SUCCESS || !data.hasExtra(EXTRA_ID_TOKEN)) {
             return Tasks.forException(new ApiException(new Status(status)));
         }
         String photo = data.getStringExtra(EXTRA_PHOTO_URL);

@@ -1,6 +1,8 @@
 package compat;
 
 import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
 
 import java.util.concurrent.Executor;
 
@@ -14,7 +16,14 @@ public final class ContextHelper {
         return context.getString(resId);
     }
 
+    /**
+     * Context has a main executor from API 28 (P) on; below that, work is posted to the main
+     * looper.
+     */
     public static Executor getMainExecutor(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return new Handler(context.getMainLooper())::post;
+        }
         return context.getMainExecutor();
     }
 }

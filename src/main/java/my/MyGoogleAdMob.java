@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.util.Log;
 
+import androidx.webkit.WebViewCompat;
+
 import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -19,8 +21,6 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import java.util.Map;
 
 import org.cocos2dx.cpp.AppActivity;
-
-import webview.WebViewChecker;
 
 import consent.ConsentForms;
 import consent.ConsentInformation;
@@ -42,7 +42,7 @@ public class MyGoogleAdMob {
        Log.w(TAG, "MyGoogleAdMob: init CraftManager");
 
        try {
-           PackageInfo packageInfo = WebViewChecker.getCurrentWebViewPackage(activity);
+           PackageInfo packageInfo = WebViewCompat.getCurrentWebViewPackage(activity);
            // Without a WebView provider nothing is initialised and no ad loads. Native code gets
            // 5207 instead.
            if (packageInfo == null) {
@@ -190,7 +190,7 @@ public class MyGoogleAdMob {
         Log.w(TAG, "onGDPRConsentRevocation");
         MyMain.runOnUIThreadSafe(TAG + ".onGDPRConsentRevocation", activity -> {
             // Проверяем наличие WebView перед тем, как обращаться к ConsentForms
-            if (WebViewChecker.getCurrentWebViewPackage(activity) == null) {
+            if (WebViewCompat.getCurrentWebViewPackage(activity) == null) {
                 Log.e(TAG, "Cannot show privacy options form: No WebView provider found.");
                 // Отправляем состояние ошибки в C++
                 nativeAdMobState(5033);
@@ -269,7 +269,7 @@ public class MyGoogleAdMob {
         MyMain.runOnUIThreadSafe(TAG + ".onUserMessagingPlatform", activity -> {
 
             // Проверяем наличие WebView перед тем, как обращаться к ConsentForms
-            if (WebViewChecker.getCurrentWebViewPackage(activity) == null) {
+            if (WebViewCompat.getCurrentWebViewPackage(activity) == null) {
                 Log.e(TAG, "Cannot show UMP consent form: No WebView provider found.");
                 nativeAdMobState(5033);
                 return;

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
 import androidx.credentials.ClearCredentialStateRequest;
 import androidx.credentials.Credential;
 import androidx.credentials.CredentialManager;
@@ -39,8 +40,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.cocos2dx.cpp.AppActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import compat.ContextHelper;
 
 public class MyGooglePlay {
     private static final String TAG = "MyGooglePlay";
@@ -116,7 +115,7 @@ public class MyGooglePlay {
         MyMain.runOnUIThreadSafe(TAG + ".signOutNew", (a) -> {
             CredentialManager credentialManager = CredentialManager.create(a);
             ClearCredentialStateRequest clearRequest = new ClearCredentialStateRequest();
-            Executor executor = ContextHelper.getMainExecutor(a);
+            Executor executor = ContextCompat.getMainExecutor(a);
 
             // Both callbacks clear local state, so a failed clear still ends the local session.
             credentialManager.clearCredentialStateAsync(
@@ -160,7 +159,7 @@ public class MyGooglePlay {
 
             // 2. Konfigurasi Client Lama (GoogleSignInOptions)
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                    .requestIdToken(ContextHelper.getString(activity, R.string.default_web_client_id))
+                    .requestIdToken(ContextCompat.getString(activity, R.string.default_web_client_id))
                     .requestProfile()
                     .build();
             GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(activity, gso);
@@ -281,13 +280,13 @@ public class MyGooglePlay {
         GetGoogleIdOption googleIdOption = new GetGoogleIdOption.Builder()
                 .setFilterByAuthorizedAccounts(silent)
                 .setAutoSelectEnabled(silent)
-                .setServerClientId(ContextHelper.getString(activity, R.string.default_web_client_id))
+                .setServerClientId(ContextCompat.getString(activity, R.string.default_web_client_id))
                 .setNonce(null)
                 .build();
         GetCredentialRequest request = new GetCredentialRequest.Builder()
                 .addCredentialOption(googleIdOption)
                 .build();
-        Executor executor = ContextHelper.getMainExecutor(activity);
+        Executor executor = ContextCompat.getMainExecutor(activity);
 
         credentialManager.getCredentialAsync(
                 activity,
@@ -575,7 +574,7 @@ public class MyGooglePlay {
     private static void signOutWithLegacyIntent() {
         MyMain.runOnUIThreadSafe(TAG + ".signOutLegacy", (activity) -> {
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                    .requestIdToken(ContextHelper.getString(activity, R.string.default_web_client_id))
+                    .requestIdToken(ContextCompat.getString(activity, R.string.default_web_client_id))
                     .build();
             GoogleSignInClient client = GoogleSignIn.getClient(activity, gso);
             // Local state is cleared whether or not signOut succeeded.

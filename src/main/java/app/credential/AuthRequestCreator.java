@@ -27,10 +27,10 @@ import static com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
  */
 public final class AuthRequestCreator implements Parcelable.Creator<AuthRequest> {
     @Override
-    public AuthRequest createFromParcel(@NonNull android.os.Parcel source) {
+    public AuthRequest createFromParcel(@NonNull Parcel source) {
         // Returns the end offset of this object; fields are read in whatever order they arrive
         // until then.
-        int beginningPosition = validateObjectHeader(source);
+        int end = validateObjectHeader(source);
         String sessionId = null;
         Bundle extras = null;
         Bundle options = null;
@@ -39,36 +39,36 @@ public final class AuthRequestCreator implements Parcelable.Creator<AuthRequest>
         ResultReceiver resultReceiver = null;
         // Every field starts null, so any field absent from the parcel reaches the constructor as
         // null.
-        while (source.dataPosition() < beginningPosition) {
-            int currentPosition = readHeader(source);
-            switch (SafeParcelReader.getFieldId(currentPosition)) {
+        while (source.dataPosition() < end) {
+            int header = readHeader(source);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    sessionId = createString(source, currentPosition);
+                    sessionId = createString(source, header);
                     break;
                 case 2:
-                    extras = createBundle(source, currentPosition);
+                    extras = createBundle(source, header);
                     break;
                 case 3:
-                    options = createBundle(source, currentPosition);
+                    options = createBundle(source, header);
                     break;
                 case 4:
-                    nonce = createString(source, currentPosition);
+                    nonce = createString(source, header);
                     break;
                 case 5:
-                    requestJson = createString(source, currentPosition);
+                    requestJson = createString(source, header);
                     break;
                 case 6:
                     // Field 6 is rebuilt as a ResultReceiver; the writer fills it from
                     // getCallback.
-                    resultReceiver = createParcelable(source, currentPosition, ResultReceiver.CREATOR);
+                    resultReceiver = createParcelable(source, header, ResultReceiver.CREATOR);
                     break;
                 default:
                     // Ids outside 1 to 6 are skipped rather than rejected.
-                    skipUnknownField(source, currentPosition);
+                    skipUnknownField(source, header);
             }
         }
         // Throws if decoding ended anywhere other than the recorded end.
-        ensureAtEnd(source, beginningPosition);
+        ensureAtEnd(source, end);
         return new AuthRequest(sessionId, extras, options, nonce, requestJson, resultReceiver);
     }
 

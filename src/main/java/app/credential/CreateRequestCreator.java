@@ -1,6 +1,7 @@
 package app.credential;
 
 import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
@@ -23,33 +24,33 @@ import static com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
  */
 public final class CreateRequestCreator implements Parcelable.Creator<CreateRequest> {
     @Override
-    public CreateRequest createFromParcel(@NonNull android.os.Parcel source) {
+    public CreateRequest createFromParcel(@NonNull Parcel source) {
         // Returns the end offset of this object; the loop reads fields until the position reaches
         // it.
-        int beginningPosition = validateObjectHeader(source);
+        int end = validateObjectHeader(source);
         String type = null;
         String subtype = null;
         Bundle options = null;
         // type, subtype and options stay null when their field is missing.
-        while (source.dataPosition() < beginningPosition) {
-            int currentPosition = readHeader(source);
-            switch (SafeParcelReader.getFieldId(currentPosition)) {
+        while (source.dataPosition() < end) {
+            int header = readHeader(source);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    type = createString(source, currentPosition);
+                    type = createString(source, header);
                     break;
                 case 2:
-                    subtype = createString(source, currentPosition);
+                    subtype = createString(source, header);
                     break;
                 case 3:
-                    options = createBundle(source, currentPosition);
+                    options = createBundle(source, header);
                     break;
                 default:
                     // Ids other than 1 to 3 are skipped, so added fields do not break decoding.
-                    skipUnknownField(source, currentPosition);
+                    skipUnknownField(source, header);
             }
         }
         // Throws if the last field overran the recorded end.
-        ensureAtEnd(source, beginningPosition);
+        ensureAtEnd(source, end);
         return new CreateRequest(type, subtype, options);
     }
 
@@ -61,7 +62,7 @@ public final class CreateRequestCreator implements Parcelable.Creator<CreateRequ
     /**
      * flags is unused because no field here is itself a Parcelable.
      */
-    static void writeToParcel(CreateRequest request, android.os.Parcel dest, int flags) {
+    static void writeToParcel(CreateRequest request, Parcel dest, int flags) {
         int beginningPosition = beginObjectHeader(dest);
         // Null values are omitted rather than written, and they read back as null.
         writeString(dest, 1, request.getType(), false);

@@ -27,27 +27,27 @@ public final class CredentialDataCreator implements Parcelable.Creator<Credentia
     public CredentialData createFromParcel(@NonNull Parcel source) {
         // Returns the end offset of this object; fields are consumed until the position reaches
         // it.
-        int beginningPosition = validateObjectHeader(source);
+        int end = validateObjectHeader(source);
         String id = null;
         Bundle extras = null;
         // id and extras stay null if their fields are absent.
-        while (source.dataPosition() < beginningPosition) {
-            int currentPosition = readHeader(source);
-            switch (SafeParcelReader.getFieldId(currentPosition)) {
+        while (source.dataPosition() < end) {
+            int header = readHeader(source);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    id = createString(source, currentPosition);
+                    id = createString(source, header);
                     break;
                 case 2:
-                    extras = createBundle(source, currentPosition);
+                    extras = createBundle(source, header);
                     break;
                 default:
                     // Unknown ids are skipped, so extra fields from a writer with more fields are
                     // tolerated.
-                    skipUnknownField(source, currentPosition);
+                    skipUnknownField(source, header);
             }
         }
         // Throws if decoding stopped past the recorded end.
-        ensureAtEnd(source, beginningPosition);
+        ensureAtEnd(source, end);
         return new CredentialData(id, extras);
     }
 

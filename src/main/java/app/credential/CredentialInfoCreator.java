@@ -26,26 +26,26 @@ public final class CredentialInfoCreator implements Parcelable.Creator<Credentia
     @Override
     public CredentialInfo createFromParcel(@NonNull Parcel source) {
         // Reads the header and returns where this object ends.
-        int beginningPosition = validateObjectHeader(source);
+        int end = validateObjectHeader(source);
         String id =  null;
         Bundle extras = null;
         // Fields are read in any order until that end; id and extras stay null if absent.
-        while (source.dataPosition() < beginningPosition) {
-            int currentPosition = readHeader(source);
-            switch (SafeParcelReader.getFieldId(currentPosition)) {
+        while (source.dataPosition() < end) {
+            int header = readHeader(source);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    id = createString(source, currentPosition);
+                    id = createString(source, header);
                     break;
                 case 2:
-                    extras = createBundle(source, currentPosition);
+                    extras = createBundle(source, header);
                     break;
                 default:
                     // Unrecognised ids are skipped without failing the read.
-                    skipUnknownField(source, currentPosition);
+                    skipUnknownField(source, header);
             }
         }
         // Throws if the read position ended past the recorded end.
-        ensureAtEnd(source, beginningPosition);
+        ensureAtEnd(source, end);
         return new CredentialInfo(id, extras);
     }
 

@@ -24,26 +24,26 @@ public final class PendingIntentPairCreator implements Parcelable.Creator<Pendin
     @Override
     public PendingIntentPair createFromParcel(@NonNull Parcel source) {
         // Returns the end offset of this object; the fields may appear in any order before it.
-        int beginningPosition = validateObjectHeader(source);
+        int end = validateObjectHeader(source);
         PendingIntent pendingIntent = null;
         CredentialData credentialData = null;
-        while (source.dataPosition() < beginningPosition) {
-            int currentPosition = readHeader(source);
-            switch (SafeParcelReader.getFieldId(currentPosition)) {
+        while (source.dataPosition() < end) {
+            int header = readHeader(source);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    pendingIntent = createParcelable(source, currentPosition, PendingIntent.CREATOR);
+                    pendingIntent = createParcelable(source, header, PendingIntent.CREATOR);
                     break;
                 case 2:
                     // Field 2 is a nested CredentialData decoded with its own creator.
-                    credentialData = createParcelable(source, currentPosition, CredentialData.CREATOR);
+                    credentialData = createParcelable(source, header, CredentialData.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped, and any field missing from the parcel stays null.
-                    skipUnknownField(source, currentPosition);
+                    skipUnknownField(source, header);
             }
         }
         // Throws if the final field overran the recorded end.
-        ensureAtEnd(source, beginningPosition);
+        ensureAtEnd(source, end);
         return new PendingIntentPair(pendingIntent, credentialData);
     }
 

@@ -24,24 +24,24 @@ public final class PendingIntentRequestCreator implements Parcelable.Creator<Pen
     @Override
     public PendingIntentRequest createFromParcel(@NonNull Parcel source) {
         // Returns where this object ends; the loop below stops once the read position reaches it.
-        int beginningPosition = validateObjectHeader(source);
+        int end = validateObjectHeader(source);
         PendingIntent pendingIntent = null;
-        while (source.dataPosition() < beginningPosition) {
-            int currentPosition = readHeader(source);
-            switch (SafeParcelReader.getFieldId(currentPosition)) {
+        while (source.dataPosition() < end) {
+            int header = readHeader(source);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
                     // Only field 1 is known; a parcel without it yields a request with a null
                     // intent.
-                    pendingIntent = createParcelable(source, currentPosition, PendingIntent.CREATOR);
+                    pendingIntent = createParcelable(source, header, PendingIntent.CREATOR);
                     break;
                 default:
                     // Skipping unrecognised ids keeps decoding working when the writer adds
                     // fields.
-                    skipUnknownField(source, currentPosition);
+                    skipUnknownField(source, header);
             }
         }
         // Rejects the parcel if reading did not stop exactly at the recorded end.
-        ensureAtEnd(source, beginningPosition);
+        ensureAtEnd(source, end);
         return new PendingIntentRequest(pendingIntent);
     }
 

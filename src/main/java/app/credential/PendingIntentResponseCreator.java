@@ -24,24 +24,24 @@ public final class PendingIntentResponseCreator implements Parcelable.Creator<Pe
     @Override
     public PendingIntentResponse createFromParcel(@NonNull Parcel source) {
         // Reads the object header and returns its end offset; fields are read until that offset.
-        int beginningPosition = validateObjectHeader(source);
+        int end = validateObjectHeader(source);
         PendingIntent pendingIntent = null;
-        while (source.dataPosition() < beginningPosition) {
-            int currentPosition = readHeader(source);
-            switch (SafeParcelReader.getFieldId(currentPosition)) {
+        while (source.dataPosition() < end) {
+            int header = readHeader(source);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
                     // Field 1 holds the intent; if it never appears, the response keeps a null
                     // intent.
-                    pendingIntent = createParcelable(source, currentPosition, PendingIntent.CREATOR);
+                    pendingIntent = createParcelable(source, header, PendingIntent.CREATOR);
                     break;
                 default:
                     // Unknown field ids are skipped, so parcels carrying extra fields still
                     // decode.
-                    skipUnknownField(source, currentPosition);
+                    skipUnknownField(source, header);
             }
         }
         // Throws if the last field ran past the end offset.
-        ensureAtEnd(source, beginningPosition);
+        ensureAtEnd(source, end);
         return new PendingIntentResponse(pendingIntent);
     }
 

@@ -19,24 +19,24 @@ import static com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
  */
 public final class ResultWrapperCreator implements Parcelable.Creator<ResultWrapper> {
     @Override
-    public ResultWrapper createFromParcel(android.os.Parcel source) {
+    public ResultWrapper createFromParcel(Parcel source) {
         // Returns the end offset of this object; fields are read until it is reached.
-        int beginningPosition = validateObjectHeader(source);
+        int end = validateObjectHeader(source);
         CredentialInfo credentialInfo = null;
-        while (source.dataPosition() < beginningPosition) {
-            int currentPosition = readHeader(source);
-            switch (SafeParcelReader.getFieldId(currentPosition)) {
+        while (source.dataPosition() < end) {
+            int header = readHeader(source);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
                     // Field 1 is a nested CredentialInfo decoded by its own creator; without it
                     // the wrapper holds null, and other ids are skipped.
-                    credentialInfo = createParcelable(source, currentPosition, CredentialInfo.CREATOR);
+                    credentialInfo = createParcelable(source, header, CredentialInfo.CREATOR);
                     break;
                 default:
-                    skipUnknownField(source, currentPosition);
+                    skipUnknownField(source, header);
             }
         }
         // Throws if decoding overran the recorded end.
-        ensureAtEnd(source, beginningPosition);
+        ensureAtEnd(source, end);
         return new ResultWrapper(credentialInfo);
     }
 

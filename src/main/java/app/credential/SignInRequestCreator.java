@@ -1,6 +1,7 @@
 package app.credential;
 
 import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
@@ -23,9 +24,9 @@ import static com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
  */
 public final class SignInRequestCreator implements Parcelable.Creator<SignInRequest> {
     @Override
-    public SignInRequest createFromParcel(@NonNull android.os.Parcel source) {
+    public SignInRequest createFromParcel(@NonNull Parcel source) {
         // Returns the end offset of this object; fields are read until the position reaches it.
-        int beginningPosition = validateObjectHeader(source);
+        int end = validateObjectHeader(source);
         // Missing fields fall back to these defaults: empty strings for requestId, tag and type,
         // and null for origin and both bundles.
         String requestId = "";
@@ -34,34 +35,34 @@ public final class SignInRequestCreator implements Parcelable.Creator<SignInRequ
         String origin = null;
         String tag = "";
         String type = "";
-        while (source.dataPosition() < beginningPosition) {
-            int currentPosition = readHeader(source);
-            switch (SafeParcelReader.getFieldId(currentPosition)) {
+        while (source.dataPosition() < end) {
+            int header = readHeader(source);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    requestId = createString(source, currentPosition);
+                    requestId = createString(source, header);
                     break;
                 case 2:
-                    extras = createBundle(source, currentPosition);
+                    extras = createBundle(source, header);
                     break;
                 case 3:
-                    options = createBundle(source, currentPosition);
+                    options = createBundle(source, header);
                     break;
                 case 4:
-                    origin = createString(source, currentPosition);
+                    origin = createString(source, header);
                     break;
                 case 5:
-                    tag = createString(source, currentPosition);
+                    tag = createString(source, header);
                     break;
                 case 6:
-                    type = createString(source, currentPosition);
+                    type = createString(source, header);
                     break;
                 default:
                     // Ids outside 1 to 6 are skipped, so extra fields do not break decoding.
-                    skipUnknownField(source, currentPosition);
+                    skipUnknownField(source, header);
             }
         }
         // Throws if the last field overran the recorded end.
-        ensureAtEnd(source, beginningPosition);
+        ensureAtEnd(source, end);
         return new SignInRequest(requestId, extras, options, origin, tag, type);
     }
 
@@ -73,7 +74,7 @@ public final class SignInRequestCreator implements Parcelable.Creator<SignInRequ
     /**
      * Field ids must match the cases in createFromParcel.
      */
-    static void writeToParcel(SignInRequest signInRequest, android.os.Parcel dest, int flags) {
+    static void writeToParcel(SignInRequest signInRequest, Parcel dest, int flags) {
         int beginningPosition = beginObjectHeader(dest);
         // A null value is omitted, so a null requestId, tag or type comes back as an empty string,
         // while a null origin stays null.

@@ -27,6 +27,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.PlayGamesSdk;
 import com.google.android.gms.tasks.Task;
@@ -316,7 +317,7 @@ public class MyGooglePlay {
                         } else if (credential instanceof CustomCredential) {
                             CustomCredential customCredential = (CustomCredential) credential;
                             // 2. Cek apakah tipenya GoogleIdTokenCredential
-                            if (customCredential.getType().equals("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL")) {
+                            if (customCredential.getType().equals(GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL)) {
                                 try {
                                     // 3. Buat objek GoogleIdTokenCredential dari data kredensial
                                     googleIdTokenCredential = GoogleIdTokenCredential.createFrom(customCredential.getData());
@@ -368,7 +369,7 @@ public class MyGooglePlay {
                                             Log.w(TAG, "GamesSignInClient ApiException status code: " + statusCode);
 
                                             // Status 4 dan 7: coba lagi dengan sign-in Credential Manager yang terlihat
-                                            if (statusCode == 4 || statusCode == 7) {
+                                            if (statusCode == CommonStatusCodes.SIGN_IN_REQUIRED || statusCode == CommonStatusCodes.NETWORK_ERROR) {
                                                 Log.d(TAG, "Play Games Services requires user interaction. Triggering Credential Manager.");
                                                 if (!isPerformingSignInAttempt.get()) {
                                                     MyMain.runOnUIThreadSafe(TAG + ".retryVisibleFromGames",

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 
-import java.util.Collection;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -52,12 +51,11 @@ public class MyMain {
 
     // 대기열 비우기
     public static void flushPendingTasks() {
-        Collection<RetryableTask> pending = MyMain.pendingTasks;
-        if(pending.isEmpty()) {
+        if(pendingTasks.isEmpty()) {
             return;
         }
 
-        Log.i(TAG, "Flushing " + pending.size() + " pending tasks.");
+        Log.i(TAG, "Flushing " + pendingTasks.size() + " pending tasks.");
 
         // 반드시 AppActivity에 해당 메서드가 구현되어 있어야 합니다.
         Activity activity = AppActivity.getCurrentActivity();
@@ -71,8 +69,8 @@ public class MyMain {
 
         // A failing task goes back to the tail and is retried in this same pass. Tasks run on the
         // caller's thread, with the activity read once above.
-        while(!MyMain.pendingTasks.isEmpty()) {
-            RetryableTask task = MyMain.pendingTasks.poll();
+        while(!pendingTasks.isEmpty()) {
+            RetryableTask task = pendingTasks.poll();
             if (task != null) {
                 // Checked before running: a fresh task fails at counts 0, 1 and 2, reaches 3 and
                 // is discarded on its next poll, so it runs at most three times.
@@ -86,7 +84,7 @@ public class MyMain {
                 } catch (Exception e) {
                     Log.e(TAG, "Exception during UI task execution. Re-queuing.", e);
                     task.retryCount++;
-                    MyMain.pendingTasks.offer(task); // 예외 발생 시 다시 대기열로
+                    pendingTasks.offer(task); // 예외 발생 시 다시 대기열로
                 }
             }
         }
@@ -189,7 +187,7 @@ public class MyMain {
         int currentApiVersion = android.os.Build.VERSION.SDK_INT;
 
         // 1. 표준 오버레이 권한 확인
-        boolean canDrawOverlays = android.provider.Settings.canDrawOverlays(context);
+        boolean canDrawOverlays = Settings.canDrawOverlays(context);
         Log.w(TAG, "Settings.canDrawOverlays (표준 오버레이 권한): " + canDrawOverlays);
 
         // 2. AppOps 권한 상태 확인

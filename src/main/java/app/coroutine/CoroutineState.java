@@ -1,7 +1,7 @@
 package app.coroutine;
 
-import enums.EnumEntryList;
-import enums.EnumEntryListFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Values are listed in declaration order, and that order is the order of the entries list.
@@ -14,5 +14,5 @@ public enum CoroutineState {
     /**
      * Built once when the class loads, from values().
      */
-    private static final EnumEntryList entries = EnumEntryListFactory.of(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

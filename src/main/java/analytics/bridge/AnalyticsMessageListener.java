@@ -39,12 +39,12 @@ class AnalyticsMessageListener implements AnalyticsConnectorApi.EventListener {
     }
 
     @Override
-    public void onMessageReceived(int i, Bundle bundle) {
+    public void onMessageReceived(int id, Bundle bundle) {
         // may receive a null bundle
         CrashlyticsLogger.getLogger()
                 .verbose(
                         String.format(
-                                Locale.US, "Analytics listener received message. ID: %d, Extras: %s", i, bundle));
+                                Locale.US, "Analytics listener received message. ID: %d, Extras: %s", id, bundle));
 
         // Messages with no bundle or no "name" are ignored.
         if (bundle != null) {
